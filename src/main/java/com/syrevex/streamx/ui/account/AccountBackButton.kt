@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavController
 
 @Composable
-private fun AccountBackButton(navController: NavController) {
+internal fun AccountBackButton(navController: NavController) {
     // Pops one destination; the result of popBackStack is ignored, so on an empty back stack the
     // tap does nothing.
     IconButton(onClick = { navController.popBackStack() }) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Mirrors each keystroke into the buffer that UpdateDisplayNameAction later submits.
  */
-private class NameInputChange(private val tempInput: MutableState<String>) : Function1<String, Unit> {
+internal class NameInputChange(private val tempInput: MutableState<String>) : Function1<String, Unit> {
     override fun invoke(value: String) {
         tempInput.value = value
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Copies the current photo URL into the shared edit buffer before opening, so the dialog starts
  * from the saved value.
  */
-private class ShowPhotoDialogAction(private val photoUrl: MutableState<String>, private val tempInput: MutableState<String>, private val showPhotoDialog: MutableState<Boolean>) : Function0<Unit> {
+internal class ShowPhotoDialogAction(private val photoUrl: MutableState<String>, private val tempInput: MutableState<String>, private val showPhotoDialog: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         tempInput.value = photoUrl.value
         showPhotoDialog.value = true

@@ -8,7 +8,7 @@ import com.google.firebase.ktx.Firebase
  * Signs out before navigating, then clears back to and including "home" so Back cannot return
  * there.
  */
-private class SignOutAction(private val navController: NavController) : Function0<Unit> {
+internal class SignOutAction(private val navController: NavController) : Function0<Unit> {
     override fun invoke() {
         Firebase.auth.signOut()
         navController.navigate("auth") {

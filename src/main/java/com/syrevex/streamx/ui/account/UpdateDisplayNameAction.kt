@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Sends the buffered name to the profile; local state and the snackbar change only after the
  * update succeeds.
  */
-private class UpdateDisplayNameAction(
+internal class UpdateDisplayNameAction(
     private val user: FirebaseUser?,
     private val tempInput: MutableState<String>,
     private val scope: CoroutineScope,

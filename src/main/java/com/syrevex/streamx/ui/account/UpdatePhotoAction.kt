@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Sends the buffered text as a photo URI; local state and the snackbar change only after the
  * update succeeds.
  */
-private class UpdatePhotoAction(
+internal class UpdatePhotoAction(
     private val user: FirebaseUser?,
     private val tempInput: MutableState<String>,
     private val scope: CoroutineScope,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 // 2. ك باحي ديال عرض رسالة "مايكيناش قنوات"
-private class EmptyStateItem(private val selectedCategory: MutableState<String>) {
+internal class EmptyStateItem(private val selectedCategory: MutableState<String>) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         // Only the exact, case-sensitive string "Favorites" shows the favorites variant.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // 3. ك باحي ديال عرض الصفوف (كل صف فيه 3 كارطات)
-private class FavoriteChannelRowItem(
+internal class FavoriteChannelRowItem(
     private val rows: List<List<Channel>>,
     private val favoritesState: State<Set<String>>,
     private val coroutineScope: CoroutineScope,

@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Loads the channel index and every category file, then publishes the combined list to the UI
  * states; every exit clears isLoading and isRefreshing so spinners stop.
  */
-private suspend fun fetchChannelData(
+internal suspend fun fetchChannelData(
     context: Context, isManualRefresh: Boolean,
     allChannels: MutableState<List<Channel>>, categories: MutableState<List<String>>,
     isLoading: MutableState<Boolean>, isRefreshing: MutableState<Boolean>,
@@ -39,7 +39,7 @@ private suspend fun fetchChannelData(
 
         // API Fetching
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://raw.githubusercontent.com/example-owner/streamx-iptv-data/main/")
+            .baseUrl(System.getProperty("streamx.dataBaseUrl", "https://raw.githubusercontent.com/example-owner/streamx-iptv-data/main/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val apiService = retrofit.create(IPTVApi::class.java)

@@ -6,7 +6,7 @@ import com.syrevex.streamx.model.Channel
 /**
  * Channels with no stream URLs are ignored, so the link dialog never opens with an empty list.
  */
-private fun HomeScreenChannelClick(
+internal fun HomeScreenChannelClick(
     channel: Channel,
     selectedChannelForLinks: MutableState<Channel?>,
     showLinkSelectorDialog: MutableState<Boolean>,

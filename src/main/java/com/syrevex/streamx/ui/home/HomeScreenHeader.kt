@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * it emits nothing, leaving room for the search field.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private fun HomeScreenHeader(
+internal fun HomeScreenHeader(
     isSearchActive: MutableState<Boolean>,
     primaryColor: Color,
     secondaryColor: Color,

@@ -1,7 +1,6 @@
 package com.syrevex.streamx.ui.home
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavController
@@ -50,17 +49,17 @@ class HomeScreenLazyListScope(
         // category.
         if (filteredChannels.isEmpty()) {
             listScope.item {
-                HomeEmptyMessage(selectedCategory = selectedCategory)
+                EmptyStateItem(selectedCategory = selectedCategory)(this)
             }
         } else {
             // Channels are laid out three per row
             val rows = filteredChannels.chunked(3)
-            listScope.items(rows) { row ->
-                HomeRowItem(
-                    row = row, favoriteIds = favoriteIds,
-                    scope = scope, context = context, selectedChannelForLinks = selectedChannelForLinks,
-                    showLinkSelectorDialog = showLinkSelectorDialog,
-                )
+            listScope.items(rows.size) { index ->
+                FavoriteChannelRowItem(
+                    rows = rows, favoritesState = favoriteIds,
+                    coroutineScope = scope, context = context, channelForLinks = selectedChannelForLinks,
+                    showDialogState = showLinkSelectorDialog,
+                )(this, index)
             }
         }
     }

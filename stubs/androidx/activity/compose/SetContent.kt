@@ -1,0 +1,51 @@
+// Stand-in for androidx.activity.compose.setContent: composes the content in a ComposeScene of the JVM build of
+// Compose, sized to the activity's display, on the Android main thread, with the activity as LocalContext,
+// LocalLifecycleOwner and LocalViewModelStoreOwner.
+package androidx.activity.compose
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionContext
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.PlatformContext
+import androidx.compose.ui.scene.CanvasLayersComposeScene
+import androidx.compose.ui.scene.ComposeSceneContext
+import androidx.compose.ui.semantics.SemanticsOwner
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntSize
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import kotlinx.coroutines.Dispatchers
+
+@OptIn(InternalComposeUiApi::class)
+fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @Composable () -> Unit) {
+    val metrics = resources.displayMetrics
+    val listener = object : PlatformContext.SemanticsOwnerListener {
+        override fun onSemanticsOwnerAppended(semanticsOwner: SemanticsOwner) { semanticsOwners += semanticsOwner }
+        override fun onSemanticsOwnerRemoved(semanticsOwner: SemanticsOwner) { semanticsOwners -= semanticsOwner }
+        override fun onSemanticsChange(semanticsOwner: SemanticsOwner) = Unit
+        override fun onLayoutChange(semanticsOwner: SemanticsOwner, semanticsNodeId: Int) = Unit
+    }
+    val sceneContext = object : ComposeSceneContext {
+        override val platformContext = object : PlatformContext by PlatformContext.Empty {
+            override val semanticsOwnerListener = listener
+        }
+    }
+    scene = CanvasLayersComposeScene(
+        Density(metrics.density),
+        size = IntSize(metrics.widthPixels, metrics.heightPixels),
+        coroutineContext = Dispatchers.Main,
+        composeSceneContext = sceneContext,
+    ).apply {
+        setContent {
+            CompositionLocalProvider(
+                LocalContext provides this@setContent,
+                LocalLifecycleOwner provides this@setContent,
+                LocalViewModelStoreOwner provides this@setContent,
+                content = content,
+            )
+        }
+    }
+}
