@@ -1,5 +1,5 @@
 // Stand-in for androidx.activity.compose.setContent: composes the content in a ComposeScene of the JVM build of
-// Compose, sized to the activity's display, on the Android main thread, with the activity as LocalContext,
+// Compose, sized to the activity's display (also the window size that dialogs are placed in), on the Android main thread, with the activity as LocalContext,
 // LocalLifecycleOwner and LocalViewModelStoreOwner.
 package androidx.activity.compose
 
@@ -7,9 +7,11 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.PlatformContext
+import androidx.compose.ui.platform.WindowInfo
 import androidx.compose.ui.scene.CanvasLayersComposeScene
 import androidx.compose.ui.scene.ComposeSceneContext
 import androidx.compose.ui.semantics.SemanticsOwner
@@ -19,9 +21,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import kotlinx.coroutines.Dispatchers
 
-@OptIn(InternalComposeUiApi::class)
+@OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
 fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @Composable () -> Unit) {
     val metrics = resources.displayMetrics
+    val size = IntSize(metrics.widthPixels, metrics.heightPixels)
     val listener = object : PlatformContext.SemanticsOwnerListener {
         override fun onSemanticsOwnerAppended(semanticsOwner: SemanticsOwner) { semanticsOwners += semanticsOwner }
         override fun onSemanticsOwnerRemoved(semanticsOwner: SemanticsOwner) { semanticsOwners -= semanticsOwner }
@@ -30,12 +33,16 @@ fun ComponentActivity.setContent(parent: CompositionContext? = null, content: @C
     }
     val sceneContext = object : ComposeSceneContext {
         override val platformContext = object : PlatformContext by PlatformContext.Empty {
+            override val windowInfo = object : WindowInfo {
+                override val isWindowFocused = true
+                override val containerSize = size
+            }
             override val semanticsOwnerListener = listener
         }
     }
     scene = CanvasLayersComposeScene(
         Density(metrics.density),
-        size = IntSize(metrics.widthPixels, metrics.heightPixels),
+        size = size,
         coroutineContext = Dispatchers.Main,
         composeSceneContext = sceneContext,
     ).apply {

@@ -79,7 +79,6 @@ class HomeScreenBodyContent(
                     onSearch = { isSearchActive.value = false },
                     active = true,
                     onActiveChange = { isSearchActive.value = it },
-                    modifier = Modifier.fillMaxSize(),
                     placeholder = { Text("Search channels...", color = Color.Gray) },
                     leadingIcon = {
                         Icon(Icons.Default.Search, contentDescription = null, tint = primaryColor)
