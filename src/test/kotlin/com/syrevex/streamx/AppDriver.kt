@@ -1,15 +1,18 @@
 package com.syrevex.streamx
 
 import android.os.Looper
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.asComposeCanvas
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
 import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.EncodedImageFormat
 import org.jetbrains.skia.Surface
@@ -28,11 +31,9 @@ class AppDriver {
     private val surface = Surface.makeRasterN32Premul(metrics.widthPixels, metrics.heightPixels)
     private var frameTime = 0L
 
-    // Each frame flushes snapshot writes, as Android's frame clock does: Compose's own global flusher starts once
-    // per process and can lose its pending task when Robolectric clears the main looper between tests.
+    // A frame advances the main looper's clock by 16 ms: delays, gesture timeouts and the player's work run on it.
     fun settle(frames: Int = 60) = repeat(frames) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         scene.render(surface.canvas.asComposeCanvas(), frameTime)
         frameTime += 16_000_000
     }
@@ -67,6 +68,27 @@ class AppDriver {
     /** Clickable nodes with neither text nor description (icon buttons without a label), left to right. */
     fun unlabeledButtons() = nodes().filter { SemanticsActions.OnClick in it.config && labels(it).isEmpty() }
         .sortedBy { it.boundsInRoot.left }
+
+    fun pointer(type: PointerEventType, x: Float, y: Float) {
+        scene.sendPointerEvent(type, Offset(x, y), timeMillis = frameTime / 1_000_000, type = PointerType.Touch)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun tap(x: Float, y: Float) {
+        pointer(PointerEventType.Press, x, y)
+        pointer(PointerEventType.Release, x, y)
+    }
+
+    /** A vertical drag in 60 px steps. */
+    fun drag(x: Float, fromY: Float, toY: Float) {
+        pointer(PointerEventType.Press, x, fromY)
+        for (y in generateSequence(fromY) { it + 60 * Math.signum(toY - fromY) }.takeWhile { (it - toY) * Math.signum(toY - fromY) <= 0 }) {
+            frameTime += 16_000_000
+            pointer(PointerEventType.Move, x, y)
+        }
+        pointer(PointerEventType.Release, x, toY)
+        settle()
+    }
 
     fun type(node: SemanticsNode, text: String) {
         node.config[SemanticsActions.SetText].action!!(AnnotatedString(text))

@@ -8,6 +8,7 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.syrevex.streamx.ui.auth.AuthScreen
 import com.syrevex.streamx.ui.home.HomeScreen
+import com.syrevex.streamx.ui.player.PlayerScreen
 import com.syrevex.streamx.ui.settings.SettingsScreen
 import com.syrevex.streamx.ui.theme.ThemeViewModel
 
@@ -20,5 +21,6 @@ fun AppNavigation(themeViewModel: ThemeViewModel) {
         composable("settings") { SettingsScreen(navController) }
         composable("theme") { with(AppNavigationLambda8(navController, themeViewModel)) { invoke(it) } }
         composable("privacy") { with(AppNavigationLambda9(navController)) { invoke(it) } }
+        composable("player/{url}") { PlayerScreen(navController, it.arguments?.getString("url").orEmpty()) }
     }
 }

@@ -2,6 +2,7 @@ package com.syrevex.streamx.ui.home
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DrawerValue
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -97,6 +98,27 @@ fun HomeScreen(navController: NavController) {
                 }) { Text("Retry") }
             },
             dismissButton = { TextButton(onClick = { showNoInternetDialog.value = false }) { Text("Close") } }
+        )
+    }
+
+    val channelForLinks = selectedChannelForLinks.value
+    if (showLinkSelectorDialog.value && channelForLinks != null) {
+        val onLinkSelected: (String) -> Unit = { url ->
+            showLinkSelectorDialog.value = false
+            navController.navigate("player/${Uri.encode(url)}")
+        }
+        AlertDialog(
+            onDismissRequest = { showLinkSelectorDialog.value = false },
+            title = { Text(channelForLinks.name) },
+            text = {
+                Column {
+                    channelForLinks.streamUrls.forEachIndexed { index, url ->
+                        TextButton(onClick = UrlSelectAction(onLinkSelected, url)) { Text("Link ${index + 1}") }
+                    }
+                }
+            },
+            confirmButton = {},
+            dismissButton = { TextButton(onClick = { showLinkSelectorDialog.value = false }) { Text("Cancel") } }
         )
     }
 
