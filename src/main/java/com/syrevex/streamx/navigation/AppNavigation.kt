@@ -6,6 +6,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import com.syrevex.streamx.ui.account.AccountScreen
 import com.syrevex.streamx.ui.auth.AuthScreen
 import com.syrevex.streamx.ui.home.HomeScreen
 import com.syrevex.streamx.ui.player.PlayerScreen
@@ -19,6 +20,7 @@ fun AppNavigation(themeViewModel: ThemeViewModel) {
         composable("auth") { AuthScreen(navController) }
         composable("home") { HomeScreen(navController) }
         composable("settings") { SettingsScreen(navController) }
+        composable("account") { AccountScreen(navController) }
         composable("theme") { with(AppNavigationLambda8(navController, themeViewModel)) { invoke(it) } }
         composable("privacy") { with(AppNavigationLambda9(navController)) { invoke(it) } }
         composable("player/{url}") { PlayerScreen(navController, it.arguments?.getString("url").orEmpty()) }

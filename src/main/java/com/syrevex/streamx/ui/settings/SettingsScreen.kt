@@ -24,7 +24,7 @@ fun SettingsScreen(navController: NavController) {
         }
     ) { padding ->
         Column(Modifier.padding(padding)) {
-            listOf("Themes" to "theme", "Privacy Policy" to "privacy").forEach { (label, route) ->
+            listOf("Account" to "account", "Themes" to "theme", "Privacy Policy" to "privacy").forEach { (label, route) ->
                 ListItem(headlineContent = { Text(label) }, modifier = Modifier.clickable { navController.navigate(route) })
             }
         }
