@@ -60,6 +60,11 @@ val glassWhite = Color.White.copy(alpha = 0.08f)
 // Shown while a channel has no logo or its logo cannot be loaded.
 private val logoPlaceholder = ColorPainter(Color(0xFF37474F))
 
+@Composable
+private fun ChannelLogo(channel: Channel, modifier: Modifier) {
+    AsyncImage(model = channel.logoUrl, contentDescription = null, placeholder = logoPlaceholder, error = logoPlaceholder, modifier = modifier)
+}
+
 fun isInternetAvailable(context: Context): Boolean {
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
@@ -94,13 +99,7 @@ fun HolographicChannelCard(
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = glassWhite)
     ) {
-        AsyncImage(
-            model = channel.logoUrl,
-            contentDescription = null,
-            placeholder = logoPlaceholder,
-            error = logoPlaceholder,
-            modifier = Modifier.fillMaxWidth().aspectRatio(1f)
-        )
+        ChannelLogo(channel, Modifier.fillMaxWidth().aspectRatio(1f))
         Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(start = 8.dp)) {
             Text(
                 channel.name,
@@ -161,13 +160,7 @@ fun HomeFeaturedRow(
                 shape = RoundedCornerShape(16.dp),
                 colors = CardDefaults.cardColors(containerColor = glassWhite)
             ) {
-                AsyncImage(
-                    model = channel.logoUrl,
-                    contentDescription = null,
-                    placeholder = logoPlaceholder,
-                    error = logoPlaceholder,
-                    modifier = Modifier.fillMaxWidth().height(100.dp)
-                )
+                ChannelLogo(channel, Modifier.fillMaxWidth().height(100.dp))
                 Text(channel.name, color = Color.White, modifier = Modifier.padding(8.dp))
             }
         }

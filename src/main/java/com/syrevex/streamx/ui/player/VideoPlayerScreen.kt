@@ -138,8 +138,8 @@ fun PlayerScreen(navController: NavController, url: String) {
                 }, content = lambda_6)
             }
         }
-        if (showVolumeSlider.value) Slider("Volume", currentVolume.intValue / maxVolume.toFloat(), Modifier.align(Alignment.CenterEnd))
-        if (showBrightnessSlider.value) Slider("Brightness", brightness.floatValue, Modifier.align(Alignment.CenterStart))
+        if (showVolumeSlider.value) LevelSlider("Volume", currentVolume.intValue / maxVolume.toFloat(), Modifier.align(Alignment.CenterEnd))
+        if (showBrightnessSlider.value) LevelSlider("Brightness", brightness.floatValue, Modifier.align(Alignment.CenterStart))
         if (controlsVisible.value) {
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 if (!locked.value) {
@@ -191,7 +191,7 @@ fun PlayerScreen(navController: NavController, url: String) {
 }
 
 @Composable
-private fun Slider(label: String, level: Float, modifier: Modifier) {
+private fun LevelSlider(label: String, level: Float, modifier: Modifier) {
     Column(modifier.padding(24.dp).width(120.dp)) {
         Text(label, color = Color.White)
         LinearProgressIndicator(progress = { level }, color = Color.White)
