@@ -13,17 +13,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 const val RELEASE_PATH = "/repos/example-owner/streamx/releases/latest"
 
 /**
- * A MockWebServer answering each path of routes with its response or body, in which BASE/ stands for the
- * server's address (404 for any other path), with the channel data and release settings pointed at it.
+ * A MockWebServer answering each path of routes with its body, in which BASE/ stands for the server's address
+ * (404 for any other path), with the channel data and release settings pointed at it.
  */
-fun startServer(routes: Map<String, Any>): MockWebServer = MockWebServer().apply {
+fun startServer(routes: Map<String, String>): MockWebServer = MockWebServer().apply {
     dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest) =
-            when (val route = routes[request.path]) {
-                is String -> MockResponse().setBody(route.replace("BASE/", url("/").toString()))
-                is MockResponse -> route
-                else -> MockResponse().setResponseCode(404)
-            }
+            routes[request.path]?.let { MockResponse().setBody(it.replace("BASE/", url("/").toString())) }
+                ?: MockResponse().setResponseCode(404)
     }
     start()
     System.setProperty("streamx.dataBaseUrl", url("/data/").toString())
