@@ -80,9 +80,9 @@ class AppDriver {
     }
 
     /** A vertical drag in 60 px steps. */
-    fun drag(x: Float, fromY: Float, toY: Float) {
+    fun drag(x: Float, fromY: Float, toY: Float, step: Float = 60f) {
         pointer(PointerEventType.Press, x, fromY)
-        for (y in generateSequence(fromY) { it + 60 * Math.signum(toY - fromY) }.takeWhile { (it - toY) * Math.signum(toY - fromY) <= 0 }) {
+        for (y in generateSequence(fromY) { it + step * Math.signum(toY - fromY) }.takeWhile { (it - toY) * Math.signum(toY - fromY) <= 0 }) {
             frameTime += 16_000_000
             pointer(PointerEventType.Move, x, y)
         }

@@ -28,9 +28,9 @@ internal class VolumeBrightnessDragHandler(
             // Right half of the screen adjusts volume, left half adjusts brightness
             if (change.position.x > scope.size.width / 2) {
                 // Upward drags are negative, so dividing by -30 raises the level: a -60 px drag
-                // from volume 5 gives 7. The sum is truncated, so drags under 30 px change
-                // nothing, then clamped to 0..maxVolume.
-                val newVolume = (currentVolumeState.intValue + dragAmount / -30).toInt().coerceIn(0, maxVolume)
+                // from volume 5 gives 7. The step is truncated, so drags under 30 px change
+                // nothing either way, then the sum is clamped to 0..maxVolume.
+                val newVolume = (currentVolumeState.intValue + (dragAmount / -30).toInt()).coerceIn(0, maxVolume)
                 // Only a real step change reaches the audio manager and shows the slider.
                 if (newVolume != currentVolumeState.intValue) {
                     currentVolumeState.intValue = newVolume
