@@ -79,7 +79,7 @@ class AppDriver {
         pointer(PointerEventType.Release, x, y)
     }
 
-    /** A vertical drag in 60 px steps. */
+    /** A vertical drag in moves of step px. */
     fun drag(x: Float, fromY: Float, toY: Float, step: Float = 60f) {
         pointer(PointerEventType.Press, x, fromY)
         for (y in generateSequence(fromY) { it + step * Math.signum(toY - fromY) }.takeWhile { (it - toY) * Math.signum(toY - fromY) <= 0 }) {

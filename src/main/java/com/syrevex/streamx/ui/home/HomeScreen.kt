@@ -103,12 +103,13 @@ fun HomeScreen(navController: NavController) {
 
     val channelForLinks = selectedChannelForLinks.value
     if (showLinkSelectorDialog.value && channelForLinks != null) {
+        val onDismiss = { showLinkSelectorDialog.value = false }
         val onLinkSelected: (String) -> Unit = { url ->
-            showLinkSelectorDialog.value = false
+            onDismiss()
             navController.navigate("player/${Uri.encode(url)}")
         }
         AlertDialog(
-            onDismissRequest = { showLinkSelectorDialog.value = false },
+            onDismissRequest = onDismiss,
             title = { Text(channelForLinks.name) },
             text = {
                 Column {
@@ -118,7 +119,7 @@ fun HomeScreen(navController: NavController) {
                 }
             },
             confirmButton = {},
-            dismissButton = { TextButton(onClick = { showLinkSelectorDialog.value = false }) { Text("Cancel") } }
+            dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
         )
     }
 
