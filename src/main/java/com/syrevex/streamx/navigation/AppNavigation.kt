@@ -21,8 +21,8 @@ fun AppNavigation(themeViewModel: ThemeViewModel) {
         composable("home") { HomeScreen(navController) }
         composable("settings") { SettingsScreen(navController) }
         composable("account") { AccountScreen(navController) }
-        composable("theme") { with(AppNavigationLambda8(navController, themeViewModel)) { invoke(it) } }
-        composable("privacy") { with(AppNavigationLambda9(navController)) { invoke(it) } }
+        composable("theme") { with(ThemeDestination(navController, themeViewModel)) { invoke(it) } }
+        composable("privacy") { with(PrivacyDestination(navController)) { invoke(it) } }
         composable("player/{url}") { PlayerScreen(navController, it.arguments?.getString("url").orEmpty()) }
     }
 }

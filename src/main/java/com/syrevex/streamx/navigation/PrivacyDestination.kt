@@ -10,9 +10,9 @@ import com.syrevex.streamx.ui.privacy.PrivacyPolicyScreen
  * Content for the privacy policy destination. It only receives the controller, and the back stack
  * entry is ignored.
  */
-internal class AppNavigationLambda9(private val navController: NavHostController) {
+internal class PrivacyDestination(private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         PrivacyPolicyScreen(navController)
     }
 }

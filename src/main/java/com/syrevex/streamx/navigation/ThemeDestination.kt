@@ -11,9 +11,9 @@ import com.syrevex.streamx.ui.theme.ThemeViewModel
  * Content for one navigation destination. The ThemeViewModel is passed in rather than created
  * here, so the theme screen shares the caller's instance and its state.
  */
-internal class AppNavigationLambda8(private val navController: NavHostController, private val themeViewModel: ThemeViewModel) {
+internal class ThemeDestination(private val navController: NavHostController, private val themeViewModel: ThemeViewModel) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         ThemeScreen(navController, themeViewModel = themeViewModel)
     }
 }
