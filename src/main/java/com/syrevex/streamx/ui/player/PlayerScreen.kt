@@ -50,15 +50,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.navigation.NavController
-import com.syrevex.streamx.ui.player.`ComposableSingletons$PlayerScreenKt`.lambda_1
-import com.syrevex.streamx.ui.player.`ComposableSingletons$PlayerScreenKt`.lambda_2
-import com.syrevex.streamx.ui.player.`ComposableSingletons$PlayerScreenKt`.lambda_3
-import com.syrevex.streamx.ui.player.`ComposableSingletons$PlayerScreenKt`.lambda_4
-import com.syrevex.streamx.ui.player.`ComposableSingletons$PlayerScreenKt`.lambda_5
-import com.syrevex.streamx.ui.player.`ComposableSingletons$PlayerScreenKt`.lambda_6
+import com.syrevex.streamx.ui.player.PlayerScreenSingletons.backIcon
+import com.syrevex.streamx.ui.player.PlayerScreenSingletons.pictureInPictureIcon
+import com.syrevex.streamx.ui.player.PlayerScreenSingletons.lockedIcon
+import com.syrevex.streamx.ui.player.PlayerScreenSingletons.unlockedIcon
+import com.syrevex.streamx.ui.player.PlayerScreenSingletons.rotateIcon
+import com.syrevex.streamx.ui.player.PlayerScreenSingletons.retryLabel
 import kotlinx.coroutines.delay
 
-// This file is not named PlayerScreen.kt: ComposableSingletons$PlayerScreenKt already holds that name's icons.
 @Composable
 fun PlayerScreen(navController: NavController, url: String) {
     val context = LocalContext.current
@@ -135,7 +134,7 @@ fun PlayerScreen(navController: NavController, url: String) {
                 Button(onClick = {
                     hasError.value = false
                     exoPlayer.prepare()
-                }, content = lambda_6)
+                }, content = retryLabel)
             }
         }
         if (showVolumeSlider.value) LevelSlider("Volume", currentVolume.intValue / maxVolume.toFloat(), Modifier.align(Alignment.CenterEnd))
@@ -143,15 +142,15 @@ fun PlayerScreen(navController: NavController, url: String) {
         if (controlsVisible.value) {
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 if (!locked.value) {
-                    IconButton(onClick = PopBackStackAction(navController), content = lambda_1)
+                    IconButton(onClick = PopBackStackAction(navController), content = backIcon)
                     Spacer(Modifier.weight(1f))
                     TextButton(onClick = ShowQualityDialogAction(showQualityDialog)) { Text(quality.value, color = Color.White) }
-                    IconButton(onClick = PictureInPictureAction(activity), content = lambda_2)
-                    IconButton(onClick = OrientationToggle(activity), content = lambda_5)
+                    IconButton(onClick = PictureInPictureAction(activity), content = pictureInPictureIcon)
+                    IconButton(onClick = OrientationToggle(activity), content = rotateIcon)
                 } else {
                     Spacer(Modifier.weight(1f))
                 }
-                IconButton(onClick = LockToggle(locked), content = if (locked.value) lambda_3 else lambda_4)
+                IconButton(onClick = LockToggle(locked), content = if (locked.value) lockedIcon else unlockedIcon)
             }
             if (!locked.value) {
                 IconButton(onClick = PlayPauseToggle(exoPlayer, isPlaying), modifier = Modifier.align(Alignment.Center).size(72.dp)) {

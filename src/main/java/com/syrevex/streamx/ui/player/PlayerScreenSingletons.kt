@@ -16,12 +16,12 @@ import androidx.compose.ui.graphics.Color
  * Each icon or label lambda is created once and held here, so every use reuses the same instance
  * rather than allocating a new one.
  */
-object `ComposableSingletons$PlayerScreenKt` {
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+object PlayerScreenSingletons {
+    internal val backIcon: @Composable () -> Unit = @Composable {
         Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
     }
 
-    internal val lambda_2: @Composable () -> Unit = @Composable {
+    internal val pictureInPictureIcon: @Composable () -> Unit = @Composable {
         Icon(imageVector = Icons.Default.PictureInPictureAlt, contentDescription = "PiP", tint = Color.White)
     }
 
@@ -29,22 +29,22 @@ object `ComposableSingletons$PlayerScreenKt` {
      * This has no content description, so screen readers skip it. The unlocked icon below is
      * announced as "Lock".
      */
-    internal val lambda_3: @Composable () -> Unit = @Composable {
+    internal val lockedIcon: @Composable () -> Unit = @Composable {
         Icon(imageVector = Icons.Default.Lock, contentDescription = null, tint = Color.White)
     }
 
-    internal val lambda_4: @Composable () -> Unit = @Composable {
+    internal val unlockedIcon: @Composable () -> Unit = @Composable {
         Icon(imageVector = Icons.Default.LockOpen, contentDescription = "Lock", tint = Color.White)
     }
 
-    internal val lambda_5: @Composable () -> Unit = @Composable {
+    internal val rotateIcon: @Composable () -> Unit = @Composable {
         Icon(imageVector = Icons.Default.ScreenRotation, contentDescription = "Rotate", tint = Color.White)
     }
 
     /**
      * The RowScope receiver lets this fill a Row-scoped slot, such as a button's content.
      */
-    internal val lambda_6: @Composable RowScope.() -> Unit = @Composable {
+    internal val retryLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "Retry")
     }
 }
