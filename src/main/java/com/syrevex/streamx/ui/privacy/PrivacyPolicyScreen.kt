@@ -21,7 +21,7 @@ fun PrivacyPolicyScreen(navController: NavController) {
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         topBar = {
-            TopAppBar(title = lambda1, navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = lambda2) })
+            TopAppBar(title = screenTitle, navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = backIcon) })
         }
     ) { padding ->
         Text(

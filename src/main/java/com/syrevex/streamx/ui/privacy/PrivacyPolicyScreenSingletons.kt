@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 @Suppress("ktlint:standard:function-naming")
-internal val lambda1: @Composable () -> Unit = {
+internal val screenTitle: @Composable () -> Unit = {
         Text("Privacy Policy", color = Color.White, fontWeight = FontWeight.Bold)
 }
 
@@ -18,7 +18,7 @@ internal val lambda1: @Composable () -> Unit = {
  * for an icon that has no visible text.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val lambda2: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
                 Icon(
                     Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = "Back",

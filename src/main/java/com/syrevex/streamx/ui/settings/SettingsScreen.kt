@@ -20,7 +20,7 @@ fun SettingsScreen(navController: NavController) {
     Scaffold(
         containerColor = MaterialTheme.colorScheme.background,
         topBar = {
-            TopAppBar(title = lambda1, navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = lambda2) })
+            TopAppBar(title = screenTitle, navigationIcon = { IconButton(onClick = { navController.popBackStack() }, content = backIcon) })
         }
     ) { padding ->
         Column(Modifier.padding(padding)) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
  * red.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val lambda1: @Composable () -> Unit = {
+internal val screenTitle: @Composable () -> Unit = {
         Text(
             "SYSTEM SETTINGS",
             color = Color(0xFF00FFFF),
@@ -29,7 +29,7 @@ internal val lambda1: @Composable () -> Unit = {
  * accessibility services announce for this button.
  */
 @Suppress("ktlint:standard:function-naming")
-internal val lambda2: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
                 Icon(
                     Icons.AutoMirrored.Filled.ArrowBack,
                     contentDescription = "Back",

@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -33,7 +34,7 @@ fun ThemeScreen(navController: NavController, themeViewModel: ThemeViewModel) {
         topBar = {
             TopAppBar(
                 title = { NeuralThemesTitle() },
-                navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { Icon() } }
+                navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { ThemeScreenBackIcon() } }
             )
         }
     ) { padding ->
@@ -46,7 +47,7 @@ fun ThemeScreen(navController: NavController, themeViewModel: ThemeViewModel) {
                     Box(Modifier.size(24.dp).background(theme.colorScheme.primary, CircleShape))
                     Text(theme.name.name.replace('_', ' '), color = Color.White, modifier = Modifier.weight(1f).padding(start = 16.dp))
                     if (theme == themeViewModel.currentTheme) {
-                        androidx.compose.material3.Icon(Icons.Default.Check, "Selected", tint = theme.colorScheme.primary)
+                        Icon(Icons.Default.Check, "Selected", tint = theme.colorScheme.primary)
                     }
                 }
             }

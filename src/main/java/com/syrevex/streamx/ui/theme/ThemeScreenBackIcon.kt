@@ -7,9 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-fun Icon() {
-    // Calls the Material3 Icon overload, not this function, because the parameter list differs; a
-    // null contentDescription keeps it hidden from accessibility services.
+fun ThemeScreenBackIcon() {
+    // A null contentDescription keeps it hidden from accessibility services.
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = null,
