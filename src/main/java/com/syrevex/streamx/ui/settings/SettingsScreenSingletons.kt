@@ -11,14 +11,12 @@ import androidx.compose.ui.unit.sp
 
 /**
  * Kept as a file-level value so one lambda instance is reused across recompositions.
- * Color(0xFF00FFFF) is ARGB: alpha FF is fully opaque, with green and blue at full strength and no
- * red.
  */
 @Suppress("ktlint:standard:function-naming")
 internal val screenTitle: @Composable () -> Unit = {
         Text(
             "SYSTEM SETTINGS",
-            color = Color(0xFF00FFFF),
+            color = Color.Cyan,
             fontWeight = FontWeight.Black,
             letterSpacing = 2.sp
         )
