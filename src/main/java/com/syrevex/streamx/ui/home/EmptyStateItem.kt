@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-// 2. ك باحي ديال عرض رسالة "مايكيناش قنوات"
+// ك باحي ديال عرض رسالة "مايكيناش قنوات"
 internal class EmptyStateItem(private val selectedCategory: MutableState<String>) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {

@@ -121,7 +121,7 @@ class HomeScreenBodyContent(
                         modifier = Modifier.fillMaxSize(),
                         state = lazyListState,
                         contentPadding = PaddingValues(bottom = 100.dp),
-                        content = HomeScreenLazyListScope(
+                        content = HomeScreenListContent(
                             allChannels = allChannels,
                             filteredChannels = filteredChannels,
                             navController = navController,

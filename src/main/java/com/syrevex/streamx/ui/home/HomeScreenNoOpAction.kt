@@ -6,6 +6,5 @@ package com.syrevex.streamx.ui.home
 object HomeScreenNoOpAction : Function0<Unit> {
     override fun invoke() {
         // Intentionally does nothing
-        Unit
     }
 }

@@ -17,8 +17,8 @@ import com.syrevex.streamx.model.Channel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// 3. ك باحي ديال عرض الصفوف (كل صف فيه 3 كارطات)
-internal class FavoriteChannelRowItem(
+// ك باحي ديال عرض الصفوف (كل صف فيه 3 كارطات)
+internal class ChannelRowItem(
     private val rows: List<List<Channel>>,
     private val favoritesState: State<Set<String>>,
     private val coroutineScope: CoroutineScope,

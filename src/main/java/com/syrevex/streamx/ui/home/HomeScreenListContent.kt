@@ -12,7 +12,7 @@ import android.content.Context
  * Builds the home list: an optional featured row, the category chips, then either an empty message
  * or the filtered channels. It is passed as the content lambda of a LazyColumn.
  */
-class HomeScreenLazyListScope(
+class HomeScreenListContent(
     private val allChannels: MutableState<List<Channel>>,
     private val filteredChannels: List<Channel>,
     private val navController: NavController,
@@ -55,7 +55,7 @@ class HomeScreenLazyListScope(
             // Channels are laid out three per row
             val rows = filteredChannels.chunked(3)
             listScope.items(rows.size) { index ->
-                FavoriteChannelRowItem(
+                ChannelRowItem(
                     rows = rows, favoritesState = favoriteIds,
                     coroutineScope = scope, context = context, channelForLinks = selectedChannelForLinks,
                     showDialogState = showLinkSelectorDialog,
