@@ -1,6 +1,7 @@
 package com.syrevex.streamx.ui.player
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 
 /**
  * Landscape turns to portrait; any other requested orientation becomes landscape.
@@ -9,11 +10,10 @@ internal class OrientationToggle(
     private val activity: Activity?,
 ) : () -> Unit {
     override fun invoke() {
-        val window = activity
-        if (window?.requestedOrientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            window.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
-            window?.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
     }
 }
