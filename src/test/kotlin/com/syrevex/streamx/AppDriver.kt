@@ -81,8 +81,9 @@ class AppDriver {
 
     /** A vertical drag in moves of step px. */
     fun drag(x: Float, fromY: Float, toY: Float, step: Float = 60f) {
+        val direction = Math.signum(toY - fromY)
         pointer(PointerEventType.Press, x, fromY)
-        for (y in generateSequence(fromY) { it + step * Math.signum(toY - fromY) }.takeWhile { (it - toY) * Math.signum(toY - fromY) <= 0 }) {
+        for (y in generateSequence(fromY) { it + step * direction }.takeWhile { (it - toY) * direction <= 0 }) {
             frameTime += 16_000_000
             pointer(PointerEventType.Move, x, y)
         }
